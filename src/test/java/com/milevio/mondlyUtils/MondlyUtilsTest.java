@@ -85,19 +85,21 @@ public class MondlyUtilsTest {
                 () -> plugin.execute("getLocalePrice", new JSONArray("[\"EUR\"]"), new Recorder()));
     }
 
+    private static JSONObject installation(MainActivity activity) throws Exception {
+        return new JSONObject(run(plugin(activity), "getInstallation", "[]").getMessage());
+    }
+
     @Test
     public void installationIdIsKeptAcrossStarts() throws Exception {
         ActivityController<MainActivity> first = start();
-        JSONObject installation = new JSONObject(run(plugin(first.get()), "getInstallation", "[]").getMessage());
+        JSONObject installation = installation(first.get());
         String id = installation.getString("installation_id");
         UUID.fromString(id);
         assertEquals(TimeZone.getDefault().getID(), installation.getString("time_zone"));
-        assertEquals(id, new JSONObject(run(plugin(first.get()), "getInstallation", "[]").getMessage())
-                .getString("installation_id"));
+        assertEquals(id, installation(first.get()).getString("installation_id"));
         first.pause().stop().destroy();
 
-        assertEquals(id, new JSONObject(run(plugin(start().get()), "getInstallation", "[]").getMessage())
-                .getString("installation_id"));
+        assertEquals(id, installation(start().get()).getString("installation_id"));
     }
 
     @Test
