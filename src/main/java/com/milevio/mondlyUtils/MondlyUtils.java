@@ -84,11 +84,11 @@ public class MondlyUtils extends CordovaPlugin {
             pluginResult.setKeepCallback(true);
             onDestroyChannel.sendPluginResult(pluginResult);
 
-            SharedPreferences mSharedPrefs = cordova.getActivity().getPreferences(0);
-            SharedPreferences.Editor editor = mSharedPrefs.edit();
+            SharedPreferences sharedPrefs = cordova.getActivity().getPreferences(0);
+            SharedPreferences.Editor editor = sharedPrefs.edit();
 
-            String appBackgroundString = mSharedPrefs.getString(sessionAnalyticsKey, "");
-            String installationAnalytics = mSharedPrefs.getString(installationAnalyticsKey, "");
+            String appBackgroundString = sharedPrefs.getString(sessionAnalyticsKey, "");
+            String installationAnalytics = sharedPrefs.getString(installationAnalyticsKey, "");
 
             try {
                 // An empty stored string makes JSONObject throw, so nothing is updated unless both

@@ -62,8 +62,8 @@ public class MainActivity extends CordovaActivity {
             init();
         }
 
-        RequestCache r = new RequestCache(this.appView, getAssets());
-        r.createCachePlugin();
+        RequestCache requestCache = new RequestCache(this.appView, getAssets());
+        requestCache.createCachePlugin();
     }
 
     @Override
@@ -90,8 +90,8 @@ public class MainActivity extends CordovaActivity {
                 mView.clearCache(true);
             }
 
-            Storage mStorage = new Storage(this);
-            mView.addJavascriptInterface(new JsInterface(this, mView, mStorage), "android");
+            Storage storage = new Storage(this);
+            mView.addJavascriptInterface(new JsInterface(this, mView, storage), "android");
         }
 
         return cordovaWebViewEngine;
@@ -140,16 +140,16 @@ public class MainActivity extends CordovaActivity {
      * Returns 0 when the package info cannot be read; callers treat 0 as unknown.
      */
     public Integer getVersionCode() {
-        Integer mVersionCode = 0;
+        Integer versionCode = 0;
 
         try {
-            PackageInfo pm = getApplication().getPackageManager().getPackageInfo(getApplication().getPackageName(), 0);
-            mVersionCode = pm.versionCode;
+            PackageInfo packageInfo = getApplication().getPackageManager().getPackageInfo(getApplication().getPackageName(), 0);
+            versionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             Log.d(TAG, "Version code not found.");
         }
 
-        return mVersionCode;
+        return versionCode;
     }
 
     public boolean isKidsApp() {

@@ -28,9 +28,9 @@ public class JsInterface implements IStorage, IUtils {
 
         // get version name and code of the application
         try {
-            PackageInfo pm = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-            mVersionName = pm.versionName;
-            mVersionCode = pm.versionCode;
+            PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+            mVersionName = packageInfo.versionName;
+            mVersionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             Log.d(TAG, "Version name not found.");
         }
