@@ -1,5 +1,6 @@
 package com.milevio.mondlyUtils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -84,7 +85,7 @@ public class MondlyUtils extends CordovaPlugin {
             pluginResult.setKeepCallback(true);
             onDestroyChannel.sendPluginResult(pluginResult);
 
-            SharedPreferences sharedPrefs = cordova.getActivity().getPreferences(0);
+            SharedPreferences sharedPrefs = cordova.getActivity().getPreferences(Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPrefs.edit();
 
             String appBackgroundString = sharedPrefs.getString(sessionAnalyticsKey, "");
