@@ -88,17 +88,17 @@ public class MondlyUtils extends CordovaPlugin {
             SharedPreferences sharedPrefs = cordova.getActivity().getPreferences(Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPrefs.edit();
 
-            String appBackgroundString = sharedPrefs.getString(sessionAnalyticsKey, "");
+            String sessionAnalytics = sharedPrefs.getString(sessionAnalyticsKey, "");
             String installationAnalytics = sharedPrefs.getString(installationAnalyticsKey, "");
 
             try {
                 // An empty stored string makes JSONObject throw, so nothing is updated unless both
                 // keys were written before; the exception is swallowed.
-                JSONObject obj = new JSONObject(appBackgroundString);
+                JSONObject sessionObj = new JSONObject(sessionAnalytics);
                 JSONObject installationObj = new JSONObject(installationAnalytics);
 
-                long sessionTimeSpent = obj.optLong("sessionTimeSpent", 0);
-                long lastEventAt = obj.optLong("lastEventAt", 0);
+                long sessionTimeSpent = sessionObj.optLong("sessionTimeSpent", 0);
+                long lastEventAt = sessionObj.optLong("lastEventAt", 0);
 
                 // Time is in seconds, so lastEventAt has to be stored in seconds too.
                 long now = System.currentTimeMillis() / 1000;
@@ -107,20 +107,20 @@ public class MondlyUtils extends CordovaPlugin {
                 long diff = (lastEventAt != 0 && now - lastEventAt > 0) ? (now - lastEventAt) : 0;
 
                 // update session time
-                obj.put("sessionTimeSpent", sessionTimeSpent + diff);
-                obj.put("sessionClosedAt", now);
+                sessionObj.put("sessionTimeSpent", sessionTimeSpent + diff);
+                sessionObj.put("sessionClosedAt", now);
 
                 // update installation time
                 long installationTimeSpent = installationObj.optLong("installationTimeSpent", 0);
                 installationObj.put("installationTimeSpent", installationTimeSpent + diff);
                 // The session object mirrors the installation total, so both hold the same value.
-                obj.put("installationTimeSpent", installationTimeSpent + diff);
+                sessionObj.put("installationTimeSpent", installationTimeSpent + diff);
 
                 // The session number is copied with a default of 1; it is never incremented here.
                 long installationSessionNumber = installationObj.optLong("installationSessionNumber", 1);
-                obj.put("installationSessionNumber", installationSessionNumber);
+                sessionObj.put("installationSessionNumber", installationSessionNumber);
 
-                editor.putString(sessionAnalyticsKey, obj.toString());
+                editor.putString(sessionAnalyticsKey, sessionObj.toString());
                 editor.putString(installationAnalyticsKey, installationObj.toString());
                 // commit writes synchronously, so the values are stored before onDestroy returns.
                 editor.commit();
